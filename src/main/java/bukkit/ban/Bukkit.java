@@ -454,7 +454,7 @@ public class Bukkit extends JavaPlugin{
             }
             // A missing key and any level of zero or more take the same path, adding one warning
             // to warns.yml under the target's name.
-            Object level = this.getConfig().get(target.getName());
+            Object level = cfg.get(target.getName());
             if(level == null)
             {
           	  // Each warning adds one to the count, so a stored 4 becomes 5. An absent key starts

@@ -1,0 +1,35 @@
+// Stand-in for the Bukkit server API: a chat line that a listener may change or cancel.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent {
+  private final Player player;
+  private String message;
+  private boolean cancelled;
+
+  public AsyncPlayerChatEvent(Player player, String message) {
+    this.player = player;
+    this.message = message;
+  }
+
+  public Player getPlayer() {
+    return player;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  public void setMessage(String message) {
+    this.message = message;
+  }
+
+  public boolean isCancelled() {
+    return cancelled;
+  }
+
+  public void setCancelled(boolean cancelled) {
+    this.cancelled = cancelled;
+  }
+}
