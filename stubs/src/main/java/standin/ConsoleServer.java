@@ -94,9 +94,10 @@ public class ConsoleServer implements Server {
       case "quit" -> online.remove(rest.toLowerCase());
       default -> {
         if (words[0].length() > 1 && words[0].endsWith(":")) {
-          Player player = getPlayer(words[0].substring(0, words[0].length() - 1));
+          String name = words[0].substring(0, words[0].length() - 1);
+          Player player = getPlayer(name);
           if (player == null) {
-            out.println(words[0] + " is not online");
+            out.println(name + " is not online");
           } else {
             player.chat(rest);
           }
