@@ -273,7 +273,7 @@ public class Bukkit extends JavaPlugin{
         	  sender.sendMessage(cc(getConfig().getString("Plugin.NoPermission").replace("%Prefix", getConfig().getString("Plugin.Prefix"))));
               return true;
           }
-          if (sender.hasPermission("DBans.ban")) {
+          if (sender.hasPermission("DBans.unban")) {
               OfflinePlayer fplayer = getServer().getOfflinePlayer(args[0]);
               OfflinePlayer ftarget = getServer().getOfflinePlayer(args[0]);
               if (args.length >= 1) {
@@ -545,14 +545,13 @@ public class Bukkit extends JavaPlugin{
       if (comlabel.equalsIgnoreCase("checkban"))
       {
           // Runs for any sender whose exact name is a key in bans.yml, which holds a count from
-          // every ban. The five screen lines are joined with newlines, but the %Sender and %Prefix
-          // replacements bind only to Text_5, so placeholders in Text_1 to Text_4 reach the kick
-          // screen unchanged.
+          // every ban. The five screen lines are joined with newlines, and %Sender and %Prefix are
+          // replaced in all of them.
           if(getBansConfig().contains(sender.getName()))
           {
 			Player player = (Player)sender;
-			player.kickPlayer(cc(getConfig().getString("BanScreen.Text_1")+"\n"+getConfig().getString("BanScreen.Text_2")+"\n"+
-			getConfig().getString("BanScreen.Text_3")+"\n"+getConfig().getString("BanScreen.Text_4")+"\n"+getConfig().getString("BanScreen.Text_5").
+			player.kickPlayer(cc((getConfig().getString("BanScreen.Text_1")+"\n"+getConfig().getString("BanScreen.Text_2")+"\n"+
+			getConfig().getString("BanScreen.Text_3")+"\n"+getConfig().getString("BanScreen.Text_4")+"\n"+getConfig().getString("BanScreen.Text_5")).
 			replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix"))));
 			return true;
           }

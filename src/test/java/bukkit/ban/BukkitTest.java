@@ -98,6 +98,10 @@ class BukkitTest {
     assertFalse(yaml("bans.yml").contains("Steve"));
     assertEquals("", type("join Steve"));
     assertEquals("[CONSOLE] " + PREFIX + "§cSteve is not banned.\n", type("unban Steve"));
+    // The unban node alone is enough.
+    type("ban Alex", "join Mod", "grant Mod DBans.UnBan");
+    assertTrue(type("Mod: /unban Alex").endsWith("[Mod] " + PREFIX + "§aAlex was unbanned by Mod.\n"));
+    assertFalse(yaml("bans.yml").contains("Alex"));
   }
 
   @Test

@@ -2,7 +2,8 @@
 // a classes folder) by its plugin.yml, keeps its data folder at plugins/<name>/ under the working
 // directory and reads lines until stop or the end of input:
 //   join NAME / quit NAME   a player comes online (PlayerJoinEvent) or leaves
-//   op NAME                 that player has every permission; other players have none
+//   op NAME                 that player has every permission; other players have only those granted
+//   grant NAME NODE         that player has the permission NODE (names of nodes ignore case)
 //   NAME: TEXT              the player types TEXT in chat (a leading / runs a command)
 //   anything else           a console command, with or without a leading /
 // Every message is printed with whom it reached: [CONSOLE] or [player name].
@@ -40,6 +41,7 @@ public class ConsoleServer implements Server {
   private final PluginManager pluginManager = new PluginManager();
   private final Map<String, Player> online = new LinkedHashMap<>();
   private final Set<String> ops = new HashSet<>();
+  private final Set<String> grants = new HashSet<>();
   private final List<Command> commands = new ArrayList<>();
   private final JavaPlugin plugin;
   private final CommandSender console = new CommandSender() {
@@ -91,6 +93,7 @@ public class ConsoleServer implements Server {
         pluginManager.callEvent(new PlayerJoinEvent(player));
       }
       case "op" -> ops.add(rest.toLowerCase());
+      case "grant" -> grants.add(rest.toLowerCase().replaceAll("\\s+", " "));
       case "quit" -> online.remove(rest.toLowerCase());
       default -> {
         if (words[0].length() > 1 && words[0].endsWith(":")) {
@@ -170,7 +173,7 @@ public class ConsoleServer implements Server {
 
     @Override
     public boolean hasPermission(String permission) {
-      return ops.contains(name.toLowerCase());
+      return ops.contains(name.toLowerCase()) || grants.contains((name + " " + permission).toLowerCase());
     }
 
     @Override
