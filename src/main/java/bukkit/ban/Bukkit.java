@@ -199,13 +199,13 @@ public class Bukkit extends JavaPlugin{
               // spam bots" gives "spam bots ".
               String msg = "";
               for (int i = 1; i < args.length; ++i) {
-                  msg = String.valueOf(msg) + args[i] + " ";
+                  msg = msg + args[i] + " ";
               }
               // With only a name, msg is empty, so %Reason in the NoReason template becomes an
               // empty string.
               if (args.length == 1) {
-            	  target.kickPlayer(cc(getConfig().getString("ban.NoReason").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
-            	  getServer().broadcastMessage(cc(getConfig().getString("ban.BCMessage").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
+            	  target.kickPlayer(cc(getConfig().getString("ban.NoReason").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
+            	  getServer().broadcastMessage(cc(getConfig().getString("ban.BCMessage").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
             	  // Ban counts are keyed by player name. Each ban adds one and is written to
             	  // bans.yml right away.
             	  FileConfiguration cfg = this.getBansConfig();
@@ -225,8 +225,8 @@ public class Bukkit extends JavaPlugin{
               } else if (args.length >= 2) {
             	  // With a reason, the MessageBan template is used for the kick screen. The
             	  // broadcast uses the same template as a ban without a reason.
-            	  target.kickPlayer(cc(getConfig().getString("ban.MessageBan").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
-            	  getServer().broadcastMessage(cc(getConfig().getString("ban.BCMessage").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
+            	  target.kickPlayer(cc(getConfig().getString("ban.MessageBan").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
+            	  getServer().broadcastMessage(cc(getConfig().getString("ban.BCMessage").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
             	  FileConfiguration cfg = this.getBansConfig();
             	  cfg.addDefault(target.getName(), 0);
                   int bans = cfg.getInt(target.getName());
@@ -342,7 +342,7 @@ public class Bukkit extends JavaPlugin{
               } 
               String msg = "";
               for (int i = 1; i < args.length; ++i) {
-                  msg = String.valueOf(msg) + args[i] + " ";
+                  msg = msg + args[i] + " ";
               }
               // Mute toggles. A name already present is unmuted and removed, and an absent name is
               // added. Only the key's presence is tested, so the value is left null.
@@ -352,7 +352,7 @@ public class Bukkit extends JavaPlugin{
                           bl.mutedPlayers.remove(player.getName());
                           // Both mute and unmute notices go only to the target, not to the whole
                           // server.
-                          player.sendMessage(cc(getConfig().getString("mute.messageUnMute").replace("%Player", target.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Sender", sender.getName()).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
+                          player.sendMessage(cc(getConfig().getString("mute.messageUnMute").replace("%Player", target.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Sender", sender.getName()).replace("%Reason", msg)));
                          return true;
                       }
                       else
@@ -360,7 +360,7 @@ public class Bukkit extends JavaPlugin{
                           // mutedPlayers is keyed by the player's current name, so a renamed
                           // player is not matched.
                           bl.mutedPlayers.put(player.getName(), null);
-                          player.sendMessage(cc(getConfig().getString("mute.messageMute").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
+                          player.sendMessage(cc(getConfig().getString("mute.messageMute").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
                         return true;
                       }
               } else {
@@ -403,13 +403,13 @@ public class Bukkit extends JavaPlugin{
               } 
               String msg = "";
               for (int i = 1; i < args.length; ++i) {
-                  msg = String.valueOf(msg) + args[i] + " ";
+                  msg = msg + args[i] + " ";
               }
               if (args.length >= 1) {
             		  // The target is kicked first, then the staff message is broadcast to every
             		  // online player. Kicks are not recorded in any file.
-            		  target.kickPlayer(cc(getConfig().getString("kick.MessageKick").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
-                	  getServer().broadcastMessage(cc(getConfig().getString("kick.StaffMessage").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
+            		  target.kickPlayer(cc(getConfig().getString("kick.MessageKick").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
+                	  getServer().broadcastMessage(cc(getConfig().getString("kick.StaffMessage").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
             		  
 			  } 
 			  return true;
@@ -450,7 +450,7 @@ public class Bukkit extends JavaPlugin{
             } 
             String msg = "";
             for (int i = 1; i < args.length; ++i) {
-                msg = String.valueOf(msg) + args[i] + " ";
+                msg = msg + args[i] + " ";
             }
             // A missing key and any level of zero or more take the same path, adding one warning
             // to warns.yml under the target's name.
@@ -472,7 +472,7 @@ public class Bukkit extends JavaPlugin{
                   e.printStackTrace();
                 }
                   // The warning text goes only to the target. Nothing is broadcast.
-                  target.sendMessage(cc(getConfig().getString("warn.messageWarn").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
+                  target.sendMessage(cc(getConfig().getString("warn.messageWarn").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
                 return true;
             }
             // The stored level must parse as an integer, or parseInt throws NumberFormatException.
@@ -491,7 +491,7 @@ public class Bukkit extends JavaPlugin{
                 {
                   e.printStackTrace();
                 }
-            	  target.sendMessage(cc(getConfig().getString("warn.messageWarn").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", new StringBuilder(String.valueOf(msg)).toString())));
+            	  target.sendMessage(cc(getConfig().getString("warn.messageWarn").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
             	  return true;
             }    		  
 
