@@ -141,8 +141,7 @@ public class Bukkit extends JavaPlugin{
     pmp.addPermission(playerPermission7);
     pmp.addPermission(playerPermission8);
     blo.enable(true);
-    PluginManager pm = getServer().getPluginManager();
-    pm.registerEvents(bl, this);
+    pmp.registerEvents(bl, this);
   }
   
   @Override
@@ -171,7 +170,6 @@ public class Bukkit extends JavaPlugin{
           }
           if (sender.hasPermission("DBans.ban")) {
               Player target = getServer().getPlayer(args[0]);
-              Player player = getServer().getPlayer(args[0]);
               OfflinePlayer ftarget = getServer().getOfflinePlayer(args[0]);
               // If the named player is not online, only the count is raised, under the name from
               // getOfflinePlayer. Nobody is kicked and no broadcast is sent.
@@ -247,7 +245,6 @@ public class Bukkit extends JavaPlugin{
               // sends the NoPermission message, with %Player taken from the raw argument when no
               // such player is online.
               Player target = getServer().getPlayer(args[0]);
-              Player player = getServer().getPlayer(args[0]);
               if (target == null) {
             	  sender.sendMessage(cc(getConfig().getString("Plugin.NoPermission").replace("%Player", args[0]).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix"))));
                   return true;
@@ -274,16 +271,15 @@ public class Bukkit extends JavaPlugin{
               return true;
           }
           if (sender.hasPermission("DBans.unban")) {
-              OfflinePlayer fplayer = getServer().getOfflinePlayer(args[0]);
               OfflinePlayer ftarget = getServer().getOfflinePlayer(args[0]);
               if (args.length >= 1) {
             	   // Keys are compared exactly, so the name must match the case stored when the
             	   // ban was counted.
             	   if(getBansConfig().contains(ftarget.getName())) {
               	  FileConfiguration cfg = this.getBansConfig();
-              	  cfg.addDefault(fplayer.getName(), null);
+              	  cfg.addDefault(ftarget.getName(), null);
                     // Setting a key to null removes it, so checkban no longer matches this name.
-                    cfg.set(fplayer.getName(), null);
+                    cfg.set(ftarget.getName(), null);
                   
                   try
                   {
@@ -307,7 +303,6 @@ public class Bukkit extends JavaPlugin{
             	   return true;
           } 
               Player target = getServer().getPlayer(args[0]);
-              Player player = getServer().getPlayer(args[0]);
               if (target == null) {
             	  sender.sendMessage(cc(getConfig().getString("Plugin.NoPermission").replace("%Player", args[0]).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix"))));
                   return true;
@@ -335,7 +330,6 @@ public class Bukkit extends JavaPlugin{
           }
           if (sender.hasPermission("DBans.Mute")) {
               Player target = getServer().getPlayer(args[0]);
-              Player player = getServer().getPlayer(args[0]);
               if (target == null) {
             	  sender.sendMessage(cc(getConfig().getString("mute.NotOnline").replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Sender", sender.getName())));
                   return true;
@@ -347,20 +341,20 @@ public class Bukkit extends JavaPlugin{
               // Mute toggles. A name already present is unmuted and removed, and an absent name is
               // added. Only the key's presence is tested, so the value is left null.
               if (args.length >= 1) {
-            		  if(bl.mutedPlayers.containsKey(player.getName()))
+            		  if(bl.mutedPlayers.containsKey(target.getName()))
                       {
-                          bl.mutedPlayers.remove(player.getName());
+                          bl.mutedPlayers.remove(target.getName());
                           // Both mute and unmute notices go only to the target, not to the whole
                           // server.
-                          player.sendMessage(cc(getConfig().getString("mute.messageUnMute").replace("%Player", target.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Sender", sender.getName()).replace("%Reason", msg)));
+                          target.sendMessage(cc(getConfig().getString("mute.messageUnMute").replace("%Player", target.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Sender", sender.getName()).replace("%Reason", msg)));
                          return true;
                       }
                       else
                       {
                           // mutedPlayers is keyed by the player's current name, so a renamed
                           // player is not matched.
-                          bl.mutedPlayers.put(player.getName(), null);
-                          player.sendMessage(cc(getConfig().getString("mute.messageMute").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
+                          bl.mutedPlayers.put(target.getName(), null);
+                          target.sendMessage(cc(getConfig().getString("mute.messageMute").replace("%Player", target.getName()).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix")).replace("%Reason", msg)));
                         return true;
                       }
               } else {
@@ -368,7 +362,6 @@ public class Bukkit extends JavaPlugin{
               }
           } 
               Player target = getServer().getPlayer(args[0]);
-              Player player = getServer().getPlayer(args[0]);
               if (target == null) {
             	  sender.sendMessage(cc(getConfig().getString("Plugin.NoPermission").replace("%Player", args[0]).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix"))));
                   return true;
@@ -396,7 +389,6 @@ public class Bukkit extends JavaPlugin{
           }
           if (sender.hasPermission("DBans.kick")) {
               Player target = getServer().getPlayer(args[0]);
-              Player player = getServer().getPlayer(args[0]);
               if (target == null) {
             	  sender.sendMessage(cc(getConfig().getString("kick.NotOnline").replace("%Player", args[0]).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix"))));
                   return true;
@@ -415,7 +407,6 @@ public class Bukkit extends JavaPlugin{
 			  return true;
 		  } 
               Player target = getServer().getPlayer(args[0]);
-              Player player = getServer().getPlayer(args[0]);
               if (target == null) {
             	  sender.sendMessage(cc(getConfig().getString("Plugin.NoPermission").replace("%Player", args[0]).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix"))));
                   return true;
@@ -499,7 +490,6 @@ public class Bukkit extends JavaPlugin{
               return true;
           } 
               Player target = getServer().getPlayer(args[0]);
-              Player player = getServer().getPlayer(args[0]);
               if (target == null) {
             	  sender.sendMessage(cc(getConfig().getString("Plugin.NoPermission").replace("%Player", args[0]).replace("%Sender", sender.getName()).replace("%Prefix", getConfig().getString("Plugin.Prefix"))));
                   return true;
@@ -519,7 +509,6 @@ public class Bukkit extends JavaPlugin{
 	  // bans.yml and warns.yml, so hand edits to those files since startup are replaced. Temp bans
 	  // are neither reread nor saved.
 	  if (comlabel.equalsIgnoreCase("DReload")) {
-		  this.getTBansConfig();
 		  FileConfiguration cfg1 = this.getBansConfig();
 		  FileConfiguration cfg = this.getWarnsConfig();
           if (sender.hasPermission("DBans.Reload")) {
