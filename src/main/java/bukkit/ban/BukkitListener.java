@@ -48,7 +48,7 @@ public class BukkitListener implements Listener{
 	}
 	@EventHandler()
 	
-	public void OnPlayerCHat(AsyncPlayerChatEvent event)
+	public void onPlayerChat(AsyncPlayerChatEvent event)
 	  {
 	    Player player = event.getPlayer();
 	    // Muting depends only on the name being a key; the block list is never read here.
