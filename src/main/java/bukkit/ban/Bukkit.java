@@ -110,15 +110,15 @@ public class Bukkit extends JavaPlugin{
    * These permission nodes are registered in onEnable. onCommand checks permissions by string
    * literal rather than through these fields.
    */
-  public Permission playerPermission = new Permission("DBans.Mute");
-  public Permission playerPermission1 = new Permission("DBans.BHelp");
-  public Permission playerPermission2 = new Permission("DBans.Ban");
-  public Permission playerPermission3 = new Permission("DBans.UnBan");
-  public Permission playerPermission4 = new Permission("DBans.Reload");
-  public Permission playerPermission5 = new Permission("DBans.Kick");
-  public Permission playerPermission6 = new Permission("DBans.History");
-  public Permission playerPermission7 = new Permission("DBans.MHistory");
-  public Permission playerPermission8 = new Permission("DBans.Warns");
+  public Permission mutePermission = new Permission("DBans.Mute");
+  public Permission bHelpPermission = new Permission("DBans.BHelp");
+  public Permission banPermission = new Permission("DBans.Ban");
+  public Permission unBanPermission = new Permission("DBans.UnBan");
+  public Permission reloadPermission = new Permission("DBans.Reload");
+  public Permission kickPermission = new Permission("DBans.Kick");
+  public Permission historyPermission = new Permission("DBans.History");
+  public Permission mHistoryPermission = new Permission("DBans.MHistory");
+  public Permission warnsPermission = new Permission("DBans.Warns");
   public final HashMap<String, ArrayList<Block>> bannedPlayers = new HashMap<>();
 
   
@@ -131,15 +131,15 @@ public class Bukkit extends JavaPlugin{
     // The three data configurations are assigned here, before any command can reach their getters.
     CreateFiles();
     PluginManager pmp = getServer().getPluginManager();
-    pmp.addPermission(playerPermission);
-    pmp.addPermission(playerPermission1);
-    pmp.addPermission(playerPermission2);
-    pmp.addPermission(playerPermission3);
-    pmp.addPermission(playerPermission4);
-    pmp.addPermission(playerPermission5);
-    pmp.addPermission(playerPermission6);
-    pmp.addPermission(playerPermission7);
-    pmp.addPermission(playerPermission8);
+    pmp.addPermission(mutePermission);
+    pmp.addPermission(bHelpPermission);
+    pmp.addPermission(banPermission);
+    pmp.addPermission(unBanPermission);
+    pmp.addPermission(reloadPermission);
+    pmp.addPermission(kickPermission);
+    pmp.addPermission(historyPermission);
+    pmp.addPermission(mHistoryPermission);
+    pmp.addPermission(warnsPermission);
     blo.enable(true);
     pmp.registerEvents(bl, this);
   }
